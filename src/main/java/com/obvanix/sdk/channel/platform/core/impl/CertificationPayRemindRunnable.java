@@ -1,0 +1,21 @@
+package com.obvanix.sdk.channel.platform.core.impl;
+
+import com.obvanix.sdk.channel.platform.tools.AasUtils;
+
+/**
+ * Shows the forbidden screen under the "CertificationPayRemindFragment" tag with the given
+ * message. run() does not call loginRunnable.
+ */
+class CertificationPayRemindRunnable implements Runnable {
+    private final Runnable loginRunnable;
+    private final String msg;
+
+    CertificationPayRemindRunnable(Runnable loginRunnable, String msg) {
+        this.loginRunnable = loginRunnable;
+        this.msg = msg;
+    }
+
+    public void run() {
+        AasUtils.getInstance().showAasForbidden("CertificationPayRemindFragment", this.msg);
+    }
+}

@@ -1,0 +1,42 @@
+package com.obvanix.sdk.channel.platform.ui.Update;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.obvanix.sdk.channel.platform.tools.PlatformLog;
+
+class PDPlatformUpdateManager$1$1$2 implements View.OnClickListener {
+    final /* synthetic */ PDPlatformUpdateManager$1$1 this$2;
+
+    PDPlatformUpdateManager$1$1$2(PDPlatformUpdateManager$1$1 this$2) {
+        this.this$2 = this$2;
+    }
+
+    public void onClick(View v) {
+        Intent intent;
+        // If the store client is installed, open its deep link. If that launch throws, fall back
+        // to the web page using the same intent.
+        if (PDPlatformUpdateManager.access$200(this.this$2.this$1.this$0, this.this$2.this$1.val$context)) {
+            PlatformLog.d("已经安装TapTap");
+            intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setData(Uri.parse("taptap://taptap.com/app?app_id=YOUR_TAPTAP_APP_ID&source=outer|update"));
+            try {
+                this.this$2.this$1.val$context.startActivity(intent);
+                return;
+            } catch (Exception e) {
+                PlatformLog.e("调用Tap强更异常");
+                intent.setData(Uri.parse("https://www.taptap.com/app/YOUR_TAPTAP_APP_ID"));
+                this.this$2.this$1.val$context.startActivity(intent);
+                return;
+            }
+        }
+        // With no store client installed, the web page opens directly in whatever app handles
+        // VIEW.
+        intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.setData(Uri.parse("https://www.taptap.com/app/YOUR_TAPTAP_APP_ID"));
+        this.this$2.this$1.val$context.startActivity(intent);
+    }
+}

@@ -1,0 +1,23 @@
+package com.tencent.android.tpush.stat;
+
+import java.util.List;
+
+final class StatReporter$13 implements TaskCallback
+{
+  final List list;
+  
+  StatReporter$13(List paramList)
+  {
+    list = paramList;
+  }
+  
+  @Override
+  public void onStart() {}
+  
+  @Override
+  public void onFinish()
+  {
+    // Events are handled only after the task finishes; onStart does nothing.
+    StatReporter.handleEvents(list);
+  }
+}
