@@ -389,24 +389,23 @@ public class ZiLongSDK implements OnGameHandleCallback {
 				obj.put("stat_code", state_code);
 				obj.remove("message");
 				m_ChannelId = obj.getString("channel_id");
+				getPayGroup(m_ChannelId);
 				ELNETEC.getInstance().onLoginResult(obj.toString());
 				// The product list is fetched after each login, so pay normally finds goods.
 				m_PDService.getProductsList();
 				m_PDService.doOpenCertification();
 				break;
 			case 301: // 登陆取消
-				ELNETEC.getInstance().onResult(5, obj.getString("message"));
+				ELNETEC.getInstance().onResult(7, obj.getString("message"));
 				break;
 			case 302: // 登陆失败
-				ELNETEC.getInstance().onResult(7, obj.getString("message"));
+				ELNETEC.getInstance().onResult(5, obj.getString("message"));
 				break;
 			case 400: // 初始化成功
 				m_InitSuccess = true;
-				ELNETEC.getInstance().onResult(1, obj.getString("message"));
-				// The device id is read after result 1 is reported, so getDeviceId called inside
-				// that handler still returns the old value.
 				m_DeviceId = m_PDService.GetDeviceID();
 				Log.d("ELNETEC", "ZiLong device id:" + m_DeviceId);
+				ELNETEC.getInstance().onResult(1, obj.getString("message"));
 				break;
 			case 401: // 初始化失败
 				m_InitSuccess = false;
@@ -416,7 +415,6 @@ public class ZiLongSDK implements OnGameHandleCallback {
 				obj.put("stat_code", state_code);
 				obj.remove("message");
 				m_ChannelId = obj.getString("channel_id");
-				// Only an account switch refreshes the pay group.
 				getPayGroup(m_ChannelId);
 				ELNETEC.getInstance().onSwitchAccount(obj.toString());
 				break;

@@ -20,10 +20,10 @@ import org.json.JSONObject;
  * Handles the WeChat open-login reply. It stores the returned ids on the activity so the nested
  * nickname request can read them later.
  */
-class WXEntryLoginListener implements PDHttpBase.OnRequestListener<HttpMoudleBase> {
+public class WXEntryLoginListener implements PDHttpBase.OnRequestListener<HttpMoudleBase> {
     final WXEntryActivity activity;
 
-    WXEntryLoginListener(WXEntryActivity activity) {
+    public WXEntryLoginListener(WXEntryActivity activity) {
         this.activity = activity;
     }
 

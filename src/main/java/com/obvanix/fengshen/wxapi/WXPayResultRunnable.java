@@ -10,11 +10,11 @@ import com.obvanix.pd.Callback.ResultCode;
 /**
  * Shows Toasts and finishes the activity, so it must run on the main thread.
  */
-class WXPayResultRunnable implements Runnable {
+public class WXPayResultRunnable implements Runnable {
     final WXPayEntryActivity activity;
     final BaseResp resp;
 
-    WXPayResultRunnable(WXPayEntryActivity activity, BaseResp resp) {
+    public WXPayResultRunnable(WXPayEntryActivity activity, BaseResp resp) {
         this.activity = activity;
         this.resp = resp;
     }

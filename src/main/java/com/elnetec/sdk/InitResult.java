@@ -1,0 +1,7 @@
+package com.elnetec.sdk;
+
+/**
+ * Result type of DefaultELNETECListener.onInitResult.
+ */
+public class InitResult {
+}

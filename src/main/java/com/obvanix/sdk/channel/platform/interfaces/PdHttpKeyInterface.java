@@ -1,0 +1,9 @@
+package com.obvanix.sdk.channel.platform.interfaces;
+
+public interface PdHttpKeyInterface {
+    void onHandlerResult();
+
+    void onHandlerError();
+
+    void onHandlerFinish();
+}

@@ -1,0 +1,35 @@
+package com.obvanix.sdk.channel.platform.ui.Update;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.obvanix.sdk.channel.platform.network.core.network.callback.OnNetworkCallBack;
+import com.obvanix.sdk.channel.platform.network.core.network.core.error.HandleError;
+import com.obvanix.sdk.channel.platform.network.core.network.core.status.HandleStatus;
+import com.obvanix.sdk.channel.platform.tools.PlatformLog;
+
+/** The version answer: below the lowest allowed version, the update dialog is shown. */
+class PDPlatformUpdateManager$1 implements OnNetworkCallBack<Integer, String> {
+    final PDPlatformUpdateManager this$0;
+    final Context val$context;
+
+    PDPlatformUpdateManager$1(PDPlatformUpdateManager this$0, Context val$context) {
+        this.this$0 = this$0;
+        this.val$context = val$context;
+    }
+
+    public void onHandlerResult(Object[] objects, HandleStatus handleStatus, Integer lowestVersion) {
+        long versionCode = PDPlatformUpdateManager.versionCode(val$context);
+        PlatformLog.d("版本检查 versionCode=" + versionCode + " lowest=" + lowestVersion);
+        if (lowestVersion != null && versionCode < lowestVersion) {
+            ((Activity) val$context).runOnUiThread(new PDPlatformUpdateManager$1$1(this));
+        }
+    }
+
+    public void onHandlerError(Object[] objects, HandleStatus handleStatus, String errorResult, HandleError handleError) {
+        PlatformLog.e("版本检查失败: " + errorResult + " " + handleError);
+    }
+
+    public void onHandlerFinish(Object[] objects, HandleStatus handleStatus) {
+    }
+}
