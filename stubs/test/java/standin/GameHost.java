@@ -1,11 +1,14 @@
 package standin;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -31,7 +34,9 @@ import com.welsatra.flex.GameActivity;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -69,11 +75,17 @@ public class GameHost {
     private final List<String> events = new ArrayList<>();
     private Activity weiboCaller;
     private int natives, toasts, dialogs;
+    private String alarms = "[]";
 
     public GameHost() throws Exception {
         server = StandInServer.start();
         ShadowGameActivity.calls.clear();
-        install("com.tencent.mm");
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = install("com.tencent.mm");
+        wechat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
         install("com.sina.weibo");
         shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.POST_NOTIFICATIONS");
         shadowOf((SensorManager) app.getSystemService(Application.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -82,10 +94,13 @@ public class GameHost {
         settle();
     }
 
-    public void install(String packageName) {
+    public PackageInfo install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
+        return info;
     }
 
     public void uninstall(String packageName) {
@@ -201,10 +216,6 @@ public class GameHost {
             shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values[i]).setTimestamp(now + i * 50_000_000L).build());
         }
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        for (int i = 0; i < 3; i++) {
-            shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {0, 0, 9.8f})
-                    .setTimestamp(now + 1_000_000_000L + i * 500_000_000L).build());
-        }
     }
 
     private void location(double latitude, double longitude) {
@@ -259,8 +270,8 @@ public class GameHost {
                 launch(intent, Class.forName(component.getClassName()).asSubclass(Activity.class));
             } else {
                 String pkg = component != null ? component.getPackageName() : intent.getPackage();
-                events.add("started: " + (pkg != null ? pkg + " " : "") + (intent.getAction() != null ? intent.getAction() + " " : "")
-                        + (intent.getData() != null ? intent.getData() : ""));
+                events.add("started: " + (component != null ? component.flattenToShortString() + " " : pkg != null ? pkg + " " : "")
+                        + (intent.getAction() != null ? intent.getAction() + " " : "") + (intent.getData() != null ? intent.getData() : ""));
                 if ("com.sina.weibo".equals(pkg) && started.requestCode >= 0) {
                     weiboCaller = topActivity();
                 }
@@ -381,6 +392,14 @@ public class GameHost {
                 }
             }
             out.append("dialog:").append(texts).append('\n');
+        }
+        List<String> scheduled = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE)).getScheduledAlarms()) {
+            scheduled.add(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(alarm.triggerAtTime)));
+        }
+        if (!scheduled.toString().equals(alarms)) {
+            alarms = scheduled.toString();
+            out.append("alarms: ").append(alarms).append('\n');
         }
         for (String e : events) {
             out.append(e).append('\n');

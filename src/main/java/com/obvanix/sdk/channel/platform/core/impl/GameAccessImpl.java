@@ -36,7 +36,7 @@ public class GameAccessImpl {
     /** Gets the platform key first; LoginFinishListener then runs the login chain. */
     public void login(Activity activity, boolean auto) {
         PlatformLog.d("login() auto=" + auto);
-        NetworkClient.requestKey(activity, new LoginFinishListener(this, activity, auto));
+        NetworkClient.requestKey(new LoginFinishListener(this, activity, auto));
     }
 
     public void logout(Activity activity) {

@@ -1,15 +1,14 @@
 package com.obvanix.sdk.channel.platform.network.core.network;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.obvanix.sdk.channel.platform.bean.GoodsItem;
 import com.obvanix.sdk.channel.platform.bean.GoodsList;
 import com.obvanix.sdk.channel.platform.core.InstanceCore;
 import com.obvanix.sdk.channel.platform.core.PlatformConfig;
+import com.obvanix.sdk.platform.PdPlatformService;
 import com.obvanix.sdk.channel.platform.core.callback.OnCreateOrderCallBack;
 import com.obvanix.sdk.channel.platform.interfaces.PdHttpKeyInterface;
 import com.obvanix.sdk.channel.platform.network.core.network.callback.OnNetworkCallBack;
@@ -83,8 +82,8 @@ public class NetworkClient {
     }
 
     /** Asks for the DES key (kept for DesUtil). */
-    public static void requestKey(Context context, final PdHttpKeyInterface callBack) {
-        JSONObject body = body("channel_id", PlatformConfig.getChannelParam("channel_id"), "device_id", deviceId(context));
+    public static void requestKey(final PdHttpKeyInterface callBack) {
+        JSONObject body = body("channel_id", PlatformConfig.getChannelParam("channel_id"), "device_id", new PdPlatformService().GetDeviceID());
         request("/key", body, new Parser<String>() {
             public String parse(JSONObject answer) throws JSONException {
                 return answer.getString("key");
@@ -199,10 +198,6 @@ public class NetworkClient {
 
     private static String platformUrl(String path) {
         return PlatformConfig.getChannelParam("platform_url") + path;
-    }
-
-    private static String deviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private static JSONObject body(Object... keyValues) {
