@@ -283,7 +283,7 @@ public class GameHost {
     private <T extends Activity> T launch(Intent intent, Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         live.add(controller);
-        events.add("activity: " + type.getName());
+        events.add("activity: " + type.getName() + (intent.hasExtra("url") ? " " + intent.getStringExtra("url") : ""));
         controller.setup();
         return controller.get();
     }
