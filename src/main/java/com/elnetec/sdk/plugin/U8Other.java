@@ -5,27 +5,20 @@ import com.elnetec.sdk.adapter.U8OtherAdapter;
 /**
  * The other plugin (SDKParams other_plugin): web pages, customer service, game centers.
  */
-public class U8Other {
+public class U8Other extends PluginSlot<U8OtherAdapter> {
 
 	private static final U8Other instance = new U8Other();
-	private static final U8OtherAdapter NONE = new U8OtherAdapter();
-	private volatile U8OtherAdapter plugin;
+
+	private U8Other() {
+		super("other_plugin", U8OtherAdapter.class, new U8OtherAdapter());
+	}
 
 	public static U8Other getInstance() {
 		return instance;
 	}
 
-	public void init() {
-		plugin = PluginLoader.create("other_plugin", U8OtherAdapter.class);
-	}
-
-	private U8OtherAdapter p() {
-		U8OtherAdapter p = plugin;
-		return p != null ? p : NONE;
-	}
-
 	public boolean isSupport(String method) {
-		return plugin != null && plugin.isSupportMethod(method);
+		return loaded() && p().isSupportMethod(method);
 	}
 
 	public void callWebView(String action, String tag) {

@@ -5,27 +5,20 @@ import com.elnetec.sdk.adapter.U8PushAdapter;
 /**
  * The push plugin (SDKParams push_plugin).
  */
-public class U8Push {
+public class U8Push extends PluginSlot<U8PushAdapter> {
 
 	private static final U8Push instance = new U8Push();
-	private static final U8PushAdapter NONE = new U8PushAdapter();
-	private volatile U8PushAdapter plugin;
+
+	private U8Push() {
+		super("push_plugin", U8PushAdapter.class, new U8PushAdapter());
+	}
 
 	public static U8Push getInstance() {
 		return instance;
 	}
 
-	public void init() {
-		plugin = PluginLoader.create("push_plugin", U8PushAdapter.class);
-	}
-
-	private U8PushAdapter p() {
-		U8PushAdapter p = plugin;
-		return p != null ? p : NONE;
-	}
-
 	public boolean isSupport(String method) {
-		return plugin != null && plugin.isSupportMethod(method);
+		return loaded() && p().isSupportMethod(method);
 	}
 
 	public void scheduleNotification(String msg) {

@@ -6,27 +6,20 @@ import com.elnetec.sdk.adapter.U8UserAdapter;
 /**
  * The user plugin (SDKParams user_plugin); without one every call gives the adapter's default.
  */
-public class U8User {
+public class U8User extends PluginSlot<U8UserAdapter> {
 
 	private static final U8User instance = new U8User();
-	private static final U8UserAdapter NONE = new U8UserAdapter();
-	private volatile U8UserAdapter plugin;
+
+	private U8User() {
+		super("user_plugin", U8UserAdapter.class, new U8UserAdapter());
+	}
 
 	public static U8User getInstance() {
 		return instance;
 	}
 
-	public void init() {
-		plugin = PluginLoader.create("user_plugin", U8UserAdapter.class);
-	}
-
-	private U8UserAdapter p() {
-		U8UserAdapter p = plugin;
-		return p != null ? p : NONE;
-	}
-
 	public boolean isSupport(String method) {
-		return plugin != null && plugin.isSupportMethod(method);
+		return loaded() && p().isSupportMethod(method);
 	}
 
 	public void login() {
