@@ -64,9 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
  * background work running until quiet, then by a report of what followed.
  */
 public class GameHost {
-    public static final String WECHAT_AUTH = "com.obvanix.fengshen.wxapi.WXEntryActivity";
+    public static final String WECHAT_ENTRY = "com.obvanix.fengshen.wxapi.WXEntryActivity";
     public static final String WECHAT_PAY = "com.obvanix.fengshen.wxapi.WXPayEntryActivity";
-    public static final String WECHAT_SHARE = "com.obvanix.fengshen.aligames.wxapi.WXEntryActivity";
 
     public final StandInServer server;
     public final Application app = RuntimeEnvironment.getApplication();
@@ -144,7 +143,11 @@ public class GameHost {
         return report(result);
     }
 
-    /** Sends what WeChat sends back for a response of the given kind (auth, pay, share). */
+    /**
+     * Sends what WeChat sends back for a response of the given kind (auth, pay, share), to the entry
+     * WeChat sends it to for this package. WeChat Pay is a billing service: its stand-in answers
+     * unpaid, so a paid answer comes only from a test's own call of wechat(WECHAT_PAY, resp).
+     */
     public void wechat(String kind, int errCode, String code) throws Exception {
         BaseResp resp;
         String target;
@@ -153,13 +156,17 @@ public class GameHost {
             auth.code = code;
             auth.state = "login";
             resp = auth;
-            target = WECHAT_AUTH;
+            target = WECHAT_ENTRY;
         } else if (kind.equals("pay")) {
+            if (errCode == 0) {
+                events.add("wechat: the pay stand-in answers unpaid; a paid answer (errCode 0) comes only from a test's own call");
+                return;
+            }
             resp = new PayResp();
             target = WECHAT_PAY;
         } else {
             resp = new SendMessageToWX.Resp();
-            target = WECHAT_SHARE;
+            target = WECHAT_ENTRY;
         }
         resp.errCode = errCode;
         wechat(target, resp);

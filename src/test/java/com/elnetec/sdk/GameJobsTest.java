@@ -2,12 +2,15 @@ package com.elnetec.sdk;
 
 import android.os.Looper;
 
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import standin.GameHost;
 import standin.GameTest;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +73,9 @@ public class GameJobsTest extends GameTest {
         run("ELNETEC_GetGoodsList");
         assertTrue(requested("/platform/products"));
         assertHas(run("ELNETEC_Pay gem60 60钻石 desc 6 60 s1 S1 r1 Role 10 0 http://n order1 ext"), "started: com.tencent.mm/.plugin.base.stub.WXPayEntryActivity");
-        assertHas(run("wechat pay 0"), "toast: 支付成功");
+        host.wechat(GameHost.WECHAT_PAY, new PayResp());
+        host.settle();
+        assertHas(host.report(null), "toast: 支付成功");
         host.server.requests.clear();
         run("ELNETEC_Pay unknown x d 6 60 s1 S1 r1 Role 10 0 http://n order2 ext");
         assertFalse(requested("/platform/order"));

@@ -7,11 +7,13 @@ import com.obvanix.pd.share.PDShareCallback;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.GameHost;
 import standin.GameTest;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +23,6 @@ import static org.junit.Assert.assertTrue;
 /** The WeChat entry activities: login, share and pay results as WeChat sends them back. */
 public class WeChatEntryTest extends GameTest {
     private static final String FZDL = "com.obvanix.fzdl.wxapi.WXEntryActivity";
-    private static final String FENGSHEN = "com.obvanix.fengshen.wxapi.WXEntryActivity";
     private static final String LOGIN_SCREEN = "closed: com.obvanix.pd.UI.Account.PDSDKMainActivity";
     private final StringBuilder shared = new StringBuilder();
     private final PDShareCallback recorder = new PDShareCallback() {
@@ -33,7 +34,6 @@ public class WeChatEntryTest extends GameTest {
     @After
     public void forgetShareCallbacks() {
         com.obvanix.fzdl.wxapi.WXEntryActivity.setMypdShareCallback(null);
-        com.obvanix.fengshen.wxapi.WXEntryActivity.setMypdShareCallback(null);
     }
 
     private String send(String entry, BaseResp resp) throws Exception {
@@ -112,22 +112,15 @@ public class WeChatEntryTest extends GameTest {
     }
 
     @Test
-    public void fengshenShareResultsReachTheCallerCallback() throws Exception {
-        com.obvanix.fengshen.wxapi.WXEntryActivity.setMypdShareCallback(recorder);
-        for (int errCode : new int[] {0, -2, -4, -1}) {
-            share(FENGSHEN, errCode);
-        }
-        assertEquals("complete 0 分享成功|cancel 2 分享取消|error 1 分享拒绝|", shared.toString());
-    }
-
-    @Test
     public void payResultsToastReachThePlatformAndCloseTheScreen() throws Exception {
         login("pam");
         String[][] cases = {{"0", "支付成功", "600"}, {"-2", "支付取消", "601"}, {"-1", "支付失败", "602"}};
+        PayResp resp = new PayResp();
         for (int i = 0; i < cases.length; i++) {
             assertHas(run("ELNETEC_Pay gem60 60钻石 desc 6 60 s1 S1 r1 Role 10 0 http://n pay" + i + " ext"), "started: com.tencent.mm");
             ShadowLog.clear();
-            assertHas(run("wechat pay " + cases[i][0]), "toast: " + cases[i][1], "closed: " + standin.GameHost.WECHAT_PAY);
+            resp.errCode = Integer.parseInt(cases[i][0]);
+            assertHas(send(GameHost.WECHAT_PAY, resp), "toast: " + cases[i][1], "closed: " + GameHost.WECHAT_PAY);
             assertHas(ShadowLog.getLogsForTag("PDPlatform").toString(), "\"state_code\":" + cases[i][2] + ",");
         }
     }

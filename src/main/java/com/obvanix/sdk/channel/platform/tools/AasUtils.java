@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -35,19 +36,13 @@ public class AasUtils {
 
     public void showAasForbidden(final String tag, final String msg) {
         final Activity host = activity;
-        if (host == null) {
-            PlatformLog.e("showAasForbidden before init: " + msg);
-            return;
-        }
-        host.runOnUiThread(() -> {
-            ForbiddenFragment fragment = new ForbiddenFragment();
-            Bundle args = new Bundle();
-            args.putString("msg", msg);
-            fragment.setArguments(args);
-            try {
-                fragment.show(host.getFragmentManager(), tag);
-            } catch (IllegalStateException e) {
-                PlatformLog.e("showAasForbidden " + tag + ": " + e);
+        host.runOnUiThread(new Runnable() {
+            public void run() {
+                ForbiddenFragment fragment = new ForbiddenFragment();
+                Bundle args = new Bundle();
+                args.putString("msg", msg);
+                fragment.setArguments(args);
+                host.getFragmentManager().beginTransaction().add(fragment, tag).commitAllowingStateLoss();
             }
         });
     }
@@ -57,34 +52,38 @@ public class AasUtils {
      * report=false only shows it (the player then logs in again).
      */
     public void showCertification(final Activity activity, final String openId, final String openToken, final boolean report) {
-        activity.runOnUiThread(() -> {
-            int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
-            LinearLayout layout = new LinearLayout(activity);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setPadding(pad, pad, pad, 0);
-            final EditText name = new EditText(activity);
-            name.setHint("姓名");
-            name.setSingleLine(true);
-            final EditText idcard = new EditText(activity);
-            idcard.setHint("身份证号");
-            idcard.setSingleLine(true);
-            idcard.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-            layout.addView(name);
-            layout.addView(idcard);
-            final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("实名认证")
-                    .setView(layout).setPositiveButton("提交", null).create();
-            dialog.show();
-            // Replaces the default listener so an incomplete form stays open.
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-                String nameText = name.getText().toString().trim();
-                String idText = idcard.getText().toString().trim();
-                if (nameText.isEmpty() || idText.isEmpty()) {
-                    Toast.makeText(activity, "请填写姓名和身份证号", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                dialog.dismiss();
-                submitCertification(activity, openId, openToken, nameText, idText, report);
-            });
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
+                LinearLayout layout = new LinearLayout(activity);
+                layout.setOrientation(LinearLayout.VERTICAL);
+                layout.setPadding(pad, pad, pad, 0);
+                final EditText name = new EditText(activity);
+                name.setHint("姓名");
+                name.setSingleLine(true);
+                final EditText idcard = new EditText(activity);
+                idcard.setHint("身份证号");
+                idcard.setSingleLine(true);
+                idcard.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                layout.addView(name);
+                layout.addView(idcard);
+                final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("实名认证")
+                        .setView(layout).setPositiveButton("提交", null).create();
+                dialog.show();
+                // Replaces the default listener so an incomplete form stays open.
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        String nameText = name.getText().toString().trim();
+                        String idText = idcard.getText().toString().trim();
+                        if (nameText.isEmpty() || idText.isEmpty()) {
+                            Toast.makeText(activity, "请填写姓名和身份证号", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        dialog.dismiss();
+                        submitCertification(activity, openId, openToken, nameText, idText, report);
+                    }
+                });
+            }
         });
     }
 
@@ -110,16 +109,13 @@ public class AasUtils {
     }
 
     private void onCertificationAnswer(Activity activity, String answer, boolean report) {
-        String message = answer == null ? "" : answer;
+        String message = answer;
         try {
             JSONObject obj = new JSONObject(message);
             message = obj.optString("message", message);
             if (obj.optInt("code", -1) == 0) {
                 AASInnercontants.isRealName = "1";
-                JSONObject data = obj.optJSONObject("data");
-                if (data != null) {
-                    AASInnercontants.aas = data.optString("aas", AASInnercontants.aas);
-                }
+                AASInnercontants.aas = obj.getJSONObject("data").optString("aas", AASInnercontants.aas);
             }
         } catch (JSONException e) {
             PlatformLog.e("certification answer is not JSON: " + answer);

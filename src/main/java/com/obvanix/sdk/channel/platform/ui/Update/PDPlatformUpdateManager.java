@@ -20,7 +20,7 @@ public class PDPlatformUpdateManager {
     /** The app's versionCode, or -1 when it can't be read. */
     static long versionCode(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             PlatformLog.e("versionCode: " + e);
             return -1;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.obvanix.fengshen.aligames.wxapi.WXEntryActivity;
+import com.obvanix.pd.share.PDShareCallback;
 import com.obvanix.sdk.channel.platform.core.PlatformCallbackHandle;
 import com.obvanix.sdk.channel.platform.core.PlatformConfig;
 import com.obvanix.sdk.channel.platform.tools.PlatformLog;
@@ -26,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Shares to WeChat (friends, moments) or Weibo; the outcome reaches the game as 1200/1201/1202. */
-public class ShareBaseImp implements PDShareCallBack {
+public class ShareBaseImp implements PDShareCallBack, PDShareCallback {
     private static final int THUMB_SIZE = 150;
 
     /** The share in progress (WeiboShareActivity reads it). */
@@ -110,6 +111,7 @@ public class ShareBaseImp implements PDShareCallBack {
         req.message = msg;
         req.scene = scene;
         WXEntryActivity.setMypdShareCallback(this);
+        com.obvanix.fengshen.wxapi.WXEntryActivity.setMypdShareCallback(this);
         IWXAPI api = WXAPIFactory.createWXAPI(activity, PlatformConfig.getChannelParam("wx_key"));
         if (!api.sendReq(req)) {
             onError(1, "分享失败");
