@@ -42,7 +42,10 @@ public class GameConsole {
                 System.out.print(host.run(line));
             } catch (Exception e) {
                 Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
-                System.out.println("error: " + cause); if (Boolean.getBoolean("standin.trace")) cause.printStackTrace(System.out);
+                System.out.println("error: " + cause);
+                if (Boolean.getBoolean("standin.trace")) {
+                    cause.printStackTrace(System.out);
+                }
             }
         }
     }

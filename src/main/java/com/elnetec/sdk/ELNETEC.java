@@ -76,13 +76,11 @@ public class ELNETEC {
 	}
 
 	public void setSDKListener(DefaultELNETECListener listener) {
-		this.listener = listener != null ? listener
-				: new DefaultELNETECListener();
+		this.listener = listener;
 	}
 
 	public void setActivityCallback(ActivityCallbackAdapter callback) {
-		activityCallback = callback != null ? callback
-				: new ActivityCallbackAdapter();
+		activityCallback = callback;
 	}
 
 	public void runOnMainThread(Runnable runnable) {
@@ -190,22 +188,28 @@ public class ELNETEC {
 	 */
 	private void auth(final String loginResult) {
 		final String url = sdkParams.getString("auth_url");
-		AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-			UToken token;
-			try {
-				SDKHttp answer = SDKHttp.request("POST", url,
-						"application/json; charset=utf-8", null,
-						loginResult.getBytes(StandardCharsets.UTF_8));
-				JSONObject obj = new JSONObject(answer.text());
-				int state = obj.optInt("state", -1);
-				token = state == 1 ? new UToken(obj.getJSONObject("data"))
-						: new UToken(state);
-			} catch (Exception e) {
-				Log.e(TAG, "auth failed: " + e);
-				token = new UToken(-1);
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				UToken token;
+				try {
+					SDKHttp answer = SDKHttp.request("POST", url,
+							"application/json; charset=utf-8", null,
+							loginResult.getBytes(StandardCharsets.UTF_8));
+					JSONObject obj = new JSONObject(answer.text());
+					int state = obj.optInt("state", -1);
+					token = state == 1 ? new UToken(obj.getJSONObject("data"))
+							: new UToken(state);
+				} catch (Exception e) {
+					Log.e(TAG, "auth failed: " + e);
+					token = new UToken(-1);
+				}
+				final UToken result = token;
+				runOnMainThread(new Runnable() {
+					public void run() {
+						listener.onAuthResult(result);
+					}
+				});
 			}
-			final UToken result = token;
-			runOnMainThread(() -> listener.onAuthResult(result));
 		});
 	}
 }

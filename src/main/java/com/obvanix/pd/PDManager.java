@@ -11,7 +11,7 @@ public class PDManager {
     public static PDManager getInstance() { return instance; }
 
     public void init(Context context, String wxKey, String pdUrl, String wxApiUrl) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
         pdInfo.wxKey = wxKey;
         pdInfo.pdUrl = pdUrl;
         pdInfo.wxApiUrl = wxApiUrl;

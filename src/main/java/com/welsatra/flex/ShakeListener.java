@@ -24,7 +24,11 @@ public class ShakeListener implements SensorEventListener {
 
     private final SensorManager mSensorManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mEnd = this::endShake;
+    private final Runnable mEnd = new Runnable() {
+        public void run() {
+            endShake();
+        }
+    };
     private OnShakeListener mListener;
     private boolean mListening;
     private boolean mShaking;
@@ -67,26 +71,19 @@ public class ShakeListener implements SensorEventListener {
     }
 
     private void register() {
-        Sensor sensor = mSensorManager == null ? null : mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        if (sensor != null) {
-            mLastMagnitude = -1;
-            mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
-        }
+        mLastMagnitude = -1;
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
     }
 
     private void unregister() {
-        if (mSensorManager != null) {
-            mSensorManager.unregisterListener(this);
-        }
+        mSensorManager.unregisterListener(this);
     }
 
     private void endShake() {
         mHandler.removeCallbacks(mEnd);
         if (mShaking) {
             mShaking = false;
-            if (mListener != null) {
-                mListener.onShakeEnd();
-            }
+            mListener.onShakeEnd();
         }
     }
 
@@ -103,9 +100,7 @@ public class ShakeListener implements SensorEventListener {
         mHandler.postDelayed(mEnd, END_DELAY_MS);
         if (!mShaking) {
             mShaking = true;
-            if (mListener != null) {
-                mListener.onShake();
-            }
+            mListener.onShake();
         }
     }
 

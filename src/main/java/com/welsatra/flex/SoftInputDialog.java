@@ -2,6 +2,7 @@ package com.welsatra.flex;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -12,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 /**
  * One-line (or multi-line) text entry for the engine. Each edit reports (text, 0, false), the IME
@@ -46,25 +48,29 @@ public class SoftInputDialog extends Dialog {
                 listener.reportSoftInputStr(s.toString(), 0, false);
             }
         });
-        mEdit.setOnEditorActionListener((v, actionId, event) -> {
-            boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                    && event.getAction() == KeyEvent.ACTION_DOWN;
-            if (actionId != EditorInfo.IME_ACTION_DONE && !enter) {
-                return false;
+        mEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
+                    return false;
+                }
+                listener.reportSoftInputStr(mEdit.getText().toString(), 1, false);
+                return true;
             }
-            listener.reportSoftInputStr(mEdit.getText().toString(), 1, false);
-            return true;
         });
         setContentView(mEdit, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = getWindow();
-        if (window != null) {
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setGravity(Gravity.BOTTOM);
-            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        }
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.BOTTOM);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         setCancelable(true);
-        setOnCancelListener(dialog -> listener.reportSoftInputStr(null, 1, true));
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.reportSoftInputStr(null, 1, true);
+            }
+        });
         mEdit.requestFocus();
     }
 

@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.elnetec.sdk.ELNETEC;
 import com.elnetec.sdk.log.Log;
 
-import java.lang.reflect.InvocationTargetException;
-
 /**
  * One plugin wrapper's slot: the plugin named by its SDKParams key, or the adapter's defaults when
  * there is none.
@@ -16,7 +14,7 @@ abstract class PluginSlot<T> {
 	private final String key;
 	private final Class<T> type;
 	private final T none;
-	private volatile T plugin;
+	private T plugin;
 
 	PluginSlot(String key, Class<T> type, T none) {
 		this.key = key;
@@ -31,17 +29,12 @@ abstract class PluginSlot<T> {
 	public void init() {
 		plugin = null;
 		String name = ELNETEC.getInstance().getSDKParams().getString(key);
-		if (name == null || name.trim().isEmpty()) {
-			Log.d("ELNETEC", "no plugin for " + key);
-			return;
-		}
 		try {
-			plugin = type.cast(Class.forName(name.trim()).getConstructor(Activity.class)
+			plugin = type.cast(Class.forName(name).getConstructor(Activity.class)
 					.newInstance(ELNETEC.getInstance().getContext()));
 			Log.d("ELNETEC", key + " created: " + name);
-		} catch (Exception | LinkageError e) {
-			Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
-			Log.e("ELNETEC", key + " " + name + " failed: " + android.util.Log.getStackTraceString(cause));
+		} catch (Exception e) {
+			Log.e("ELNETEC", key + " " + name + " failed: " + e);
 		}
 	}
 
@@ -50,7 +43,6 @@ abstract class PluginSlot<T> {
 	}
 
 	T p() {
-		T p = plugin;
-		return p != null ? p : none;
+		return plugin != null ? plugin : none;
 	}
 }

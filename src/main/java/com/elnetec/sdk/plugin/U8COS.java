@@ -31,35 +31,31 @@ public class U8COS {
 			final String srcPath, final String sign) {
 		final String base = ELNETEC.getInstance().getSDKParams()
 				.getString("cos_url");
-		final File src = srcPath == null ? null : new File(srcPath);
-		if (src == null || !src.isFile()) {
-			fail(38, "file not found: " + srcPath);
-			return;
-		}
-		if (base == null) {
-			fail(38, "cos_url not configured");
-			return;
-		}
-		AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-			try {
-				SDKHttp answer = SDKHttp.request("POST", base + "/" + bucket
-						+ "/" + cosPath, "application/octet-stream", sign,
-						SDKHttp.readAll(new FileInputStream(src)));
-				JSONObject obj = answer.code == 200 ? new JSONObject(
-						answer.text()) : null;
-				if (obj == null || obj.optInt("code", -1) != 0) {
-					fail(38, answer.message());
-					return;
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				try {
+					SDKHttp answer = SDKHttp.request("POST", base + "/" + bucket
+							+ "/" + cosPath, "application/octet-stream", sign,
+							SDKHttp.readAll(new FileInputStream(srcPath)));
+					JSONObject obj = answer.code == 200 ? new JSONObject(
+							answer.text()) : null;
+					if (obj == null || obj.optInt("code", -1) != 0) {
+						fail(38, answer.message());
+						return;
+					}
+					JSONObject data = obj.getJSONObject("data");
+					final String accessUrl = data.optString("access_url");
+					final String sourceUrl = data.optString("source_url");
+					final String url = data.optString("url");
+					ELNETEC.getInstance().runOnMainThread(new Runnable() {
+						public void run() {
+							ELNETEC.getInstance().onCosUploadSuccess(srcPath,
+									cosPath, accessUrl, sourceUrl, url);
+						}
+					});
+				} catch (Exception e) {
+					fail(38, e.toString());
 				}
-				JSONObject data = obj.getJSONObject("data");
-				final String accessUrl = data.optString("access_url");
-				final String sourceUrl = data.optString("source_url");
-				final String url = data.optString("url");
-				ELNETEC.getInstance().runOnMainThread(
-						() -> ELNETEC.getInstance().onCosUploadSuccess(srcPath,
-								cosPath, accessUrl, sourceUrl, url));
-			} catch (Exception e) {
-				fail(38, e.toString());
 			}
 		});
 	}
@@ -68,34 +64,38 @@ public class U8COS {
 	 * GETs url and writes the body to savePath (parent folders are created).
 	 */
 	public void download(final String url, final String savePath) {
-		AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-			try {
-				SDKHttp answer = SDKHttp.request("GET", url, null, null, null);
-				if (answer.code != 200) {
-					fail(40, answer.message());
-					return;
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				try {
+					SDKHttp answer = SDKHttp.request("GET", url, null, null, null);
+					if (answer.code != 200) {
+						fail(40, answer.message());
+						return;
+					}
+					File file = new File(savePath).getAbsoluteFile();
+					file.getParentFile().mkdirs();
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						out.write(answer.body);
+					}
+					ELNETEC.getInstance().runOnMainThread(new Runnable() {
+						public void run() {
+							ELNETEC.getInstance().onCosDownloadSuccess(url,
+									savePath);
+						}
+					});
+				} catch (Exception e) {
+					fail(40, e.toString());
 				}
-				File file = new File(savePath).getAbsoluteFile();
-				File dir = file.getParentFile();
-				if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-					fail(40, "cannot create " + dir);
-					return;
-				}
-				try (FileOutputStream out = new FileOutputStream(file)) {
-					out.write(answer.body);
-				}
-				ELNETEC.getInstance().runOnMainThread(
-						() -> ELNETEC.getInstance().onCosDownloadSuccess(url,
-								savePath));
-			} catch (Exception e) {
-				fail(40, e.toString());
 			}
 		});
 	}
 
 	private static void fail(final int code, final String msg) {
 		Log.e("ELNETEC", "COS " + code + ": " + msg);
-		ELNETEC.getInstance().runOnMainThread(
-				() -> ELNETEC.getInstance().onResult(code, msg));
+		ELNETEC.getInstance().runOnMainThread(new Runnable() {
+			public void run() {
+				ELNETEC.getInstance().onResult(code, msg);
+			}
+		});
 	}
 }

@@ -4,9 +4,6 @@ public class Arrays {
 
 	/** True when arr holds a string equal to value. */
 	public static boolean contain(String[] arr, String value) {
-		if (arr == null || value == null) {
-			return false;
-		}
 		for (String s : arr) {
 			if (value.equals(s)) {
 				return true;

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.obvanix.pd.PDManager;
-import com.obvanix.utils.LogUtils.PDLog;
 
 /** Local record of the accounts that logged in on this device, one row per userid. */
 public class PDDBManager extends SQLiteOpenHelper {
@@ -42,11 +41,6 @@ public class PDDBManager extends SQLiteOpenHelper {
         values.put("type", type);
         values.put("acc_type", accType);
         values.put("login_time", System.currentTimeMillis());
-        try {
-            getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        } catch (RuntimeException e) {
-            PDLog.e("PDDBManager login record failed");
-            PDLog.e(e);
-        }
+        getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

@@ -29,14 +29,16 @@ public class PDLoginRequest {
             return;
         }
         String url = PDManager.getInstance().getPdInfo().getPdUrl() + "/openlogin";
-        PDHttpBase.request(url, body, listener, (httpCode, json) -> {
-            int code = json.getInt("code");
-            JSONObject data = json.optJSONObject("data");
-            if (data == null) data = new JSONObject();
-            if (code == 0) {
-                listener.onSuccess(code, new HttpMoudleBase(data));
-            } else {
-                listener.onFailed(code, json.optString("message"), data);
+        PDHttpBase.request(url, body, listener, new PDHttpBase.JsonAnswer() {
+            public void onAnswer(int httpCode, JSONObject json) throws JSONException {
+                int code = json.getInt("code");
+                JSONObject data = json.optJSONObject("data");
+                if (data == null) data = new JSONObject();
+                if (code == 0) {
+                    listener.onSuccess(code, new HttpMoudleBase(data));
+                } else {
+                    listener.onFailed(code, json.optString("message"), data);
+                }
             }
         });
     }
@@ -53,13 +55,15 @@ public class PDLoginRequest {
             listener.onFailed(-1, e.getMessage(), null);
             return;
         }
-        PDHttpBase.request(url, null, listener, (httpCode, json) -> {
-            if (json.has("errcode") && json.optInt("errcode") != 0) {
-                listener.onFailed(json.optInt("errcode"), json.optString("errmsg"), json);
-            } else if (httpCode != 200) {
-                listener.onFailed(httpCode, json.toString(), json);
-            } else {
-                listener.onSuccess(200, json);
+        PDHttpBase.request(url, null, listener, new PDHttpBase.JsonAnswer() {
+            public void onAnswer(int httpCode, JSONObject json) {
+                if (json.has("errcode") && json.optInt("errcode") != 0) {
+                    listener.onFailed(json.optInt("errcode"), json.optString("errmsg"), json);
+                } else if (httpCode != 200) {
+                    listener.onFailed(httpCode, json.toString(), json);
+                } else {
+                    listener.onSuccess(200, json);
+                }
             }
         });
     }

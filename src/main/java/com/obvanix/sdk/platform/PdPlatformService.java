@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
@@ -57,9 +58,7 @@ public class PdPlatformService {
             return;
         }
         GameAccessImpl.getInstance().init(activity);
-        if (callback != null) {
-            callback.onPlatformConfig(config);
-        }
+        callback.onPlatformConfig(config);
         PlatformCallbackHandle.callBack(400, "初始化成功");
     }
 
@@ -78,9 +77,16 @@ public class PdPlatformService {
     }
 
     public void exit() {
-        activity.runOnUiThread(() -> new AlertDialog.Builder(activity).setMessage("确定退出游戏吗？")
-                .setPositiveButton("确定", (dialog, which) -> PlatformCallbackHandle.callBack(1103, "退出游戏"))
-                .setNegativeButton("取消", null).show());
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                new AlertDialog.Builder(activity).setMessage("确定退出游戏吗？")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                PlatformCallbackHandle.callBack(1103, "退出游戏");
+                            }
+                        }).setNegativeButton("取消", null).show();
+            }
+        });
     }
 
     public void getProductsList() {
@@ -88,7 +94,7 @@ public class PdPlatformService {
     }
 
     public void pay(String goodsName, String goodsDescribe, int goodsNumber, String goodsId, String goodsRegisterId, double goodsPrice, String orderId) {
-        GoodsItem goodsItem = new GoodsItem(goodsName, String.valueOf(goodsNumber), goodsId, goodsRegisterId, goodsDescribe, "", goodsPrice, 0);
+        GoodsItem goodsItem = new GoodsItem(goodsId, goodsRegisterId, goodsPrice);
         GameAccessImpl.getInstance().pay(activity, goodsItem, orderId);
     }
 
@@ -156,7 +162,7 @@ public class PdPlatformService {
             openPage(activity, "forum_url", null);
             return "";
         }
-        String key = "game_center_" + (type == null ? "" : type.toLowerCase(Locale.ROOT));
+        String key = "game_center_" + type.toLowerCase(Locale.ROOT);
         return openPage(activity, key, null) ? "True" : "False";
     }
 
@@ -173,10 +179,7 @@ public class PdPlatformService {
 
     /** ANDROID_ID, or a UUID kept in the preferences when there is none. */
     public String GetDeviceID() {
-        Context context = activity != null ? activity : MBIServiceManager.getContext();
-        if (context == null) {
-            return "";
-        }
+        Context context = MBIServiceManager.getContext();
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(id)) {
             SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -208,12 +211,9 @@ public class PdPlatformService {
 
     /** Whether api is in the comma list api_available of the config. */
     public boolean getApiAvailable(Context context, int api) {
-        String list = PlatformConfig.getChannelParam("api_available");
-        if (list != null) {
-            for (String item : list.split(",")) {
-                if (item.trim().equals(String.valueOf(api))) {
-                    return true;
-                }
+        for (String item : PlatformConfig.getChannelParam("api_available").split(",")) {
+            if (item.trim().equals(String.valueOf(api))) {
+                return true;
             }
         }
         return false;
@@ -270,17 +270,12 @@ public class PdPlatformService {
     /** Opens the page of config key urlKey (+ suffix) in PlatformWebActivity; false when not configured. */
     private boolean openPage(Activity host, String urlKey, String suffix) {
         String url = PlatformConfig.getChannelParam(urlKey);
-        if (TextUtils.isEmpty(url) || host == null) {
+        if (TextUtils.isEmpty(url)) {
             PlatformLog.e("no page for " + urlKey);
             return false;
         }
-        try {
-            host.startActivity(new Intent(host, PlatformWebActivity.class).putExtra("url", suffix == null ? url : url + suffix));
-            return true;
-        } catch (Exception e) {
-            PlatformLog.e("open " + url + ": " + e);
-            return false;
-        }
+        host.startActivity(new Intent(host, PlatformWebActivity.class).putExtra("url", suffix == null ? url : url + suffix));
+        return true;
     }
 
     private SharedPreferences prefs() {

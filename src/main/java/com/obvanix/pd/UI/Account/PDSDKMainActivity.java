@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -32,14 +33,24 @@ public class PDSDKMainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         myActivity = this;
-        mHandler = new Handler(Looper.getMainLooper(), this::handleMessage);
+        mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                return PDSDKMainActivity.this.handleMessage(msg);
+            }
+        });
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
         Button wxLogin = new Button(this);
         wxLogin.setText("微信登录");
-        wxLogin.setOnClickListener(v -> sendWeixinAuth());
+        wxLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendWeixinAuth();
+            }
+        });
         layout.addView(wxLogin);
         setContentView(layout);
     }

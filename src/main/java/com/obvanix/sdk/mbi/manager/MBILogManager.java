@@ -1,7 +1,6 @@
 package com.obvanix.sdk.mbi.manager;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.obvanix.sdk.channel.platform.core.PlatformConfig;
 import com.obvanix.sdk.channel.platform.network.core.network.NetworkClient;
@@ -17,22 +16,14 @@ import org.json.JSONObject;
 /** Game and platform events, posted to the MBI server in the background. */
 public class MBILogManager {
     public static void printGameEventLog(Context context, final String eventId, String data) {
-        String url = PlatformConfig.getChannelParam("mbi_url");
-        if (TextUtils.isEmpty(url)) {
-            PlatformLog.e("mbi_url not configured, event " + eventId + " dropped");
-            return;
-        }
         JSONObject body = new JSONObject();
         try {
-            body.put("event_id", eventId);
-            body.put("data", data == null ? "" : data);
-            body.put("channel_id", PlatformConfig.getChannelParam("channel_id"));
-            body.put("device_id", new PdPlatformService().GetDeviceID());
+            body.put("event_id", eventId).put("data", data).put("channel_id", PlatformConfig.getChannelParam("channel_id"))
+                    .put("device_id", new PdPlatformService().GetDeviceID());
         } catch (JSONException e) {
             PlatformLog.e("mbi event " + eventId + ": " + e);
-            return;
         }
-        NetworkClient.post(url, body, new OnNetworkCallBack<String, String>() {
+        NetworkClient.post(PlatformConfig.getChannelParam("mbi_url"), body, new OnNetworkCallBack<String, String>() {
             public void onHandlerResult(Object[] objects, HandleStatus handleStatus, String result) {
                 PlatformLog.d("mbi event " + eventId + " -> " + result);
             }

@@ -6,8 +6,7 @@ public class MBIServiceManager {
     private static Context context;
 
     public static void init(Context context) {
-        Context app = context.getApplicationContext();
-        MBIServiceManager.context = app != null ? app : context;
+        MBIServiceManager.context = context.getApplicationContext();
     }
 
     public static Context getContext() {

@@ -9,8 +9,6 @@ package com.sina.weibo.sdk.share;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.util.Log;
 
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -24,16 +22,11 @@ public class WbShareHandler {
     public WbShareHandler(Activity activity) { this.activity = activity; }
 
     public boolean registerApp() {
-        appKey = WbSdk.getAuthInfo() == null ? null : WbSdk.getAuthInfo().getAppKey();
-        if (TextUtils.isEmpty(appKey)) Log.e("WbShareHandler", "WbSdk.install was not called with an app key");
-        return !TextUtils.isEmpty(appKey);
+        appKey = WbSdk.getAuthInfo().getAppKey();
+        return true;
     }
 
     public void shareMessage(WeiboMultiMessage msg, boolean clientOnly) {
-        if (TextUtils.isEmpty(appKey)) {
-            Log.e("WbShareHandler", "app not registered, share dropped");
-            return;
-        }
         Bundle b = new Bundle();
         b.putString("_weibo_appKey", appKey);
         b.putString("_weibo_appPackage", activity.getPackageName());

@@ -143,10 +143,8 @@ public class PdChannel {
 
     private void payFailed(String orderId, GoodsItem goodsItem, String msg) {
         PlatformLog.e("PdChannel pay " + orderId + " failed: " + msg);
-        if (goodsItem == payGoods) {
-            payOrderId = null;
-            payGoods = null;
-        }
+        payOrderId = null;
+        payGoods = null;
         PlatformCallbackHandle.callBackPay(Result.FAILED, orderId, msg, goodsItem);
     }
 

@@ -24,26 +24,25 @@ public class PlatformCallbackHandle {
         JSONObject obj = new JSONObject();
         try {
             obj.put("state_code", stateCode);
-            obj.put("message", message == null ? "" : message);
+            obj.put("message", message);
             for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                obj.put(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
+                obj.put(keyValues[i], keyValues[i + 1]);
             }
         } catch (JSONException e) {
             PlatformLog.e("callBack: " + e);
         }
         final String result = obj.toString();
         PlatformLog.d("callBack " + result);
-        final OnGameHandleCallback target = callback;
-        if (target == null) {
-            PlatformLog.e("callBack without game callback: " + result);
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> target.onCommonResult(result));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                callback.onCommonResult(result);
+            }
+        });
     }
 
     public static void callBackPay(Result result, String orderId, String msg, GoodsItem goodsItem) {
         int code = result == Result.SUCCESS ? 600 : result == Result.CANCEL ? 601 : 602;
-        callBack(code, msg, "order_id", orderId, "goods_id", goodsItem == null ? "" : goodsItem.getGoodsId());
+        callBack(code, msg, "order_id", orderId, "goods_id", goodsItem.getGoodsId());
     }
 
     public static void callBackProductData(Result result, String data) {

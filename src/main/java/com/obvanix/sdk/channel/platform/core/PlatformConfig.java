@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.obvanix.sdk.channel.platform.tools.PlatformLog;
 import com.obvanix.sdk.game.platform.interfaces.PlatformConfigAble;
-import com.obvanix.sdk.mbi.manager.MBIServiceManager;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -35,9 +34,6 @@ public class PlatformConfig implements PlatformConfigAble {
 
     /** The value of key, or null when the key or the config is missing. */
     public static String getChannelParam(String key) {
-        if (current == null && MBIServiceManager.getContext() != null) {
-            load(MBIServiceManager.getContext());
-        }
         return current == null ? null : current.params.getProperty(key);
     }
 }

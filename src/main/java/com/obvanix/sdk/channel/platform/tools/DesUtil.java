@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** The platform's DES encoding of answers: Base64 of DES/ECB/PKCS5Padding with the key from the key request. */
 public class DesUtil {
-    private static volatile String key;
+    private static String key;
 
     /** Set by NetworkClient when the key request succeeds. */
     public static void setKey(String desKey) {
@@ -17,12 +17,8 @@ public class DesUtil {
     }
 
     public static String getPdxvReceiveString(String text) throws Exception {
-        String desKey = key;
-        if (desKey == null || desKey.isEmpty()) {
-            throw new IllegalStateException("no DES key: key request has not succeeded");
-        }
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(desKey.getBytes(StandardCharsets.UTF_8), "DES"));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "DES"));
         return new String(cipher.doFinal(Base64.decode(text, Base64.DEFAULT)), StandardCharsets.UTF_8);
     }
 }

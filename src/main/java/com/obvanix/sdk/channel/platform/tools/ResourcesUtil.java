@@ -8,10 +8,6 @@ public class ResourcesUtil {
     /** The id of the string resource with that name; 0 when there is none. */
     public static int getString(String name) {
         Context context = MBIServiceManager.getContext();
-        if (context == null) {
-            PlatformLog.e("ResourcesUtil before init: " + name);
-            return 0;
-        }
         return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 }

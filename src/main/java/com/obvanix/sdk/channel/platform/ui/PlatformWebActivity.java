@@ -10,7 +10,6 @@ import com.obvanix.sdk.channel.platform.tools.PlatformLog;
 
 /** The platform's web pages (questionnaire, customer service, forum, ...): the intent's "url" extra. */
 public class PlatformWebActivity extends Activity {
-    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,29 +20,11 @@ public class PlatformWebActivity extends Activity {
             finish();
             return;
         }
-        webView = new WebView(this);
+        WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
         PlatformLog.d("PlatformWebActivity " + url);
         webView.loadUrl(url);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-        }
-        super.onDestroy();
     }
 }

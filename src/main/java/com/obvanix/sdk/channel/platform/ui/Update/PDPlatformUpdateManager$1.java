@@ -21,13 +21,13 @@ class PDPlatformUpdateManager$1 implements OnNetworkCallBack<Integer, String> {
     public void onHandlerResult(Object[] objects, HandleStatus handleStatus, Integer lowestVersion) {
         long versionCode = PDPlatformUpdateManager.versionCode(val$context);
         PlatformLog.d("版本检查 versionCode=" + versionCode + " lowest=" + lowestVersion);
-        if (lowestVersion != null && versionCode < lowestVersion) {
+        if (versionCode < lowestVersion) {
             ((Activity) val$context).runOnUiThread(new PDPlatformUpdateManager$1$1(this));
         }
     }
 
     public void onHandlerError(Object[] objects, HandleStatus handleStatus, String errorResult, HandleError handleError) {
-        PlatformLog.e("版本检查失败: " + errorResult + " " + handleError);
+        PlatformLog.e("版本检查失败: " + errorResult);
     }
 
     public void onHandlerFinish(Object[] objects, HandleStatus handleStatus) {

@@ -80,7 +80,7 @@ public class PlatformTest extends GameTest {
         assertFalse(run(pay + "same ext").contains("started:"));
         assertHas(run(pay + "fail1 ext"), "toast: 下单失败，请稍后重试");
         host.server.requests.clear();
-        GoodsItem item = new GoodsItem("n", "1", "gem60", "10001", "d", "", 6, 1);
+        GoodsItem item = new GoodsItem("gem60", "10001", 6);
         new PayOrderCallback(host.game, item).onFailed("not a DES text");
         assertEquals("", host.run("getVersionCode").replace("return: 1\n", ""));
         assertFalse(requested("wxpay"));

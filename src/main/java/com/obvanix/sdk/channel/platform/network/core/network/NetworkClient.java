@@ -63,14 +63,14 @@ public class NetworkClient {
                 final String answer = text;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                        HandleStatus handleStatus = new HandleStatus(code);
+                        HandleStatus handleStatus = new HandleStatus();
                         Object[] objects = new Object[]{url};
                         try {
                             if (code == HttpURLConnection.HTTP_OK) {
                                 callBack.onHandlerResult(objects, handleStatus, answer);
                             } else {
                                 PlatformLog.e("POST " + url + " failed: " + code + " " + answer);
-                                callBack.onHandlerError(objects, handleStatus, answer, new HandleError(code, answer));
+                                callBack.onHandlerError(objects, handleStatus, answer, new HandleError());
                             }
                         } finally {
                             callBack.onHandlerFinish(objects, handleStatus);
@@ -174,13 +174,13 @@ public class NetworkClient {
                     JSONObject answer = new JSONObject(text);
                     if (answer.optInt("code") != 1) {
                         String message = answer.optString("message", text);
-                        callBack.onHandlerError(objects, handleStatus, message, new HandleError(answer.optInt("code", -1), message));
+                        callBack.onHandlerError(objects, handleStatus, message, new HandleError());
                         return;
                     }
                     value = parser.parse(answer);
                 } catch (JSONException e) {
                     PlatformLog.e("bad answer from " + objects[0] + ": " + e.getMessage());
-                    callBack.onHandlerError(objects, handleStatus, text, new HandleError(-1, e.getMessage()));
+                    callBack.onHandlerError(objects, handleStatus, text, new HandleError());
                     return;
                 }
                 callBack.onHandlerResult(objects, handleStatus, value);

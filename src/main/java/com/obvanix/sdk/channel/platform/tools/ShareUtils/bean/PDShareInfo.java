@@ -5,7 +5,6 @@ import org.json.JSONObject;
 /** One share request, from the JSON ZiLongSDK.doShare writes. */
 public class PDShareInfo {
     private final String text;
-    private final String siteUrl;
     private final String title;
     private final String url;
     private final String imagePath;
@@ -14,7 +13,6 @@ public class PDShareInfo {
 
     public PDShareInfo(JSONObject json) {
         text = json.optString("Text");
-        siteUrl = json.optString("SiteUrl");
         title = json.optString("Title");
         url = json.optString("Url");
         imagePath = json.optString("ImagePath");
