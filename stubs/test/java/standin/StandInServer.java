@@ -159,7 +159,8 @@ public class StandInServer {
 
     private JSONObject openLogin(String code) throws Exception {
         if (code.equals("10112608")) {
-            return new JSONObject().put("code", 10112608).put("message", "该账号已被禁止登录").put("data", new JSONObject());
+            return new JSONObject().put("code", 10112608).put("message", "该账号已被禁止登录")
+                    .put("data", new JSONObject().put("token", "tk_" + code).put("userid", "u_" + code));
         }
         if (code.equals("10112609") && !certified.containsKey(code)) {
             return new JSONObject().put("code", 10112609).put("message", "请先完成实名认证").put("data",

@@ -494,7 +494,7 @@ public class ZiLongSDK implements OnGameHandleCallback {
 			case 1602:
 				Log.d("ELNETEC", "ZiLong state_code:" + state_code
 						+ "  msg is : " + obj.getString("data"));
-				ELNETEC.getInstance().onResult(52, obj.getString("data"));
+				ELNETEC.getInstance().onResult(53, obj.getString("data"));
 				break;
 			default:
 				break;

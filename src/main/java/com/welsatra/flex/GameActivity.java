@@ -27,6 +27,8 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
+import androidx.core.content.FileProvider;
+
 import com.elnetec.sdk.InitResult;
 import com.elnetec.sdk.PayParams;
 import com.elnetec.sdk.PayResult;
@@ -1179,7 +1181,7 @@ public class GameActivity extends NativeActivity implements SoftInputListener, L
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -1403,7 +1405,12 @@ public class GameActivity extends NativeActivity implements SoftInputListener, L
 		}
 
 		Intent intent = new Intent( Intent.ACTION_VIEW );
-       	intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
+		Uri uri = Uri.parse("file://" + file.toString());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		}
+       	intent.setDataAndType(uri, "application/vnd.android.package-archive");
         sActivity.startActivity(intent);
     }
 

@@ -106,6 +106,9 @@ public class GameJobsTest extends GameTest {
     public void pagesAndQueriesAnswerFromThePlatformConfig() throws Exception {
         assertHas(run("ELNETEC_CallWebView notice t1"), "nativeCallWebViewResult(1)", "PlatformWebActivity");
         assertHas(run("ELNETEC_CallWebView \"\" t2"), "nativeCallWebViewResult(0)");
+        ZiLongSDK.getInstance().onCommonResult("{\"state_code\":1602,\"data\":\"exit\"}");
+        host.settle();
+        assertFalse(host.report(null).contains("nativeCallWebViewResult"));
         assertHas(run("ELNETEC_Question"), "nativeQuestion(1)");
         assertHas(run("ELNETEC_SupportShare", "ELNETEC_IsOfficialPlatform", "ELNETEC_SupportCenter", "ELNETEC_CheckQQApi", "ELNETEC_IsMycardPurchase"),
                 "return: true\nreturn: true\nreturn: true\nreturn: false\nreturn: false");
@@ -120,6 +123,13 @@ public class GameJobsTest extends GameTest {
     public void unsupportedCallsDoNothing() throws Exception {
         assertEquals("return: false\nreturn: false\n", run("ELNETEC_DeleteAccount", "ELNETEC_RequestTransferCode", "ELNETEC_TransferAccount c",
                 "ELNETEC_PrintAdjustEvent 1", "ELNETEC_IsBoundToFb", "ELNETEC_UnlockAchievements 1"));
+    }
+
+    @Test
+    public void installOpensTheDownloadedPackageThroughTheFileProvider() throws Exception {
+        File apk = new File(host.game.getFilesDir(), "game.apk");
+        Files.write(apk.toPath(), "apk".getBytes());
+        assertHas(run("installAPK " + apk), "started: android.intent.action.VIEW content://com.obvanix.fengshen.fileprovider/files/game.apk");
     }
 
     @Test

@@ -115,8 +115,8 @@ public class WXEntryLoginListener implements PDHttpBase.OnRequestListener<HttpMo
             case 10112608:
                 Message msg2 = new Message();
                 msg2.what = 4;
-                data.putString("token", activity.mAasToken);
-                data.putString("userid", activity.mOpenId);
+                data.putString("token", ((JSONObject) result).optString("token"));
+                data.putString("userid", ((JSONObject) result).optString("userid"));
                 msg2.setData(data);
                 PDSDKMainActivity.myActivity.mHandler.sendMessage(msg2);
 

@@ -271,8 +271,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								case 10112608:
 									mMessage = new Message();
 									mMessage.what = 4;
-									bundle.putString("token", strToken);
-									bundle.putString("userid", strUserid);
+									bundle.putString("token", ((JSONObject) object).optString("token"));
+									bundle.putString("userid", ((JSONObject) object).optString("userid"));
                                     mMessage.setData(bundle);
 									PDSDKMainActivity.myActivity.mHandler
 											.sendMessage(mMessage);

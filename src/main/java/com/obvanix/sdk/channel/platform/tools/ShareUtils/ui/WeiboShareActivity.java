@@ -271,7 +271,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback
 
         String path = myPdShareInfo.getImagePath();
 
-        // A missing file leaves imageObject null, so the message carries no image.
+        // A missing or undecodable file leaves imageObject null, so the message carries no image.
         File file = new File(myPdShareInfo.getImagePath());
 
         if (!file.exists())
@@ -280,13 +280,16 @@ public class WeiboShareActivity extends Activity implements WbShareCallback
         }
         else
         {
-            imageObject = new ImageObject();
             // Called with mHeight = 720 and mWidth = 1280, so landscape images are limited by
             // width 1280 and portrait images by height 720.
             Bitmap bmp = getBitmapFromFilePath(path, 720, 1280);
-            imageObject.setImageObject(bmp);
+            if (bmp != null)
+            {
+                imageObject = new ImageObject();
+                imageObject.setImageObject(bmp);
 
-            bmp.recycle();
+                bmp.recycle();
+            }
         }
 
         return imageObject;
@@ -315,14 +318,18 @@ public class WeiboShareActivity extends Activity implements WbShareCallback
             mediaObject.description = myPdShareInfo.getText();
             Bitmap bmp = getBitmapFromFilePath(path, 720, 1280);
 
-            // The thumbnail is forced to 150x150, whatever the source aspect ratio.
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+            // The thumbnail is forced to 150x150, whatever the source aspect ratio. An undecodable
+            // image leaves the link without one.
+            if (bmp != null)
+            {
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 
-            mediaObject.setThumbImage(thumbBmp);
+                mediaObject.setThumbImage(thumbBmp);
 
-            bmp.recycle();
+                bmp.recycle();
 
-            thumbBmp.recycle();
+                thumbBmp.recycle();
+            }
 
             mediaObject.actionUrl = myPdShareInfo.getUrl();
             mediaObject.defaultText = "Webpage 默认文案";
