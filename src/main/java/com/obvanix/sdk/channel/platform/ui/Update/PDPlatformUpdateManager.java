@@ -8,13 +8,13 @@ import com.obvanix.sdk.channel.platform.network.core.network.NetworkClient;
 import com.obvanix.sdk.channel.platform.tools.PlatformLog;
 
 /**
- * Forced update: asks the platform server for the lowest allowed version; PDPlatformUpdateManager$1
- * handles the answer. No anonymous classes here, their names would clash with the explicit $1.
+ * Forced update: asks the platform server for the lowest allowed version; UpdateVersionCallBack
+ * handles the answer.
  */
 public class PDPlatformUpdateManager {
 
     public void doHotFix(Activity activity) {
-        NetworkClient.requestVersion(versionCode(activity), new PDPlatformUpdateManager$1(this, activity));
+        NetworkClient.requestVersion(versionCode(activity), new UpdateVersionCallBack(this, activity));
     }
 
     /** The app's versionCode, or -1 when it can't be read. */
@@ -28,7 +28,7 @@ public class PDPlatformUpdateManager {
     }
 
     /** Is the TapTap client installed. */
-    static boolean access$200(PDPlatformUpdateManager manager, Context context) {
+    static boolean isTapTapInstalled(PDPlatformUpdateManager manager, Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.taptap", 0);
             return true;

@@ -9,20 +9,20 @@ import com.obvanix.sdk.channel.platform.network.core.network.core.status.HandleS
 import com.obvanix.sdk.channel.platform.tools.PlatformLog;
 
 /** The version answer: below the lowest allowed version, the update dialog is shown. */
-class PDPlatformUpdateManager$1 implements OnNetworkCallBack<Integer, String> {
-    final PDPlatformUpdateManager this$0;
-    final Context val$context;
+class UpdateVersionCallBack implements OnNetworkCallBack<Integer, String> {
+    final PDPlatformUpdateManager manager;
+    final Context context;
 
-    PDPlatformUpdateManager$1(PDPlatformUpdateManager this$0, Context val$context) {
-        this.this$0 = this$0;
-        this.val$context = val$context;
+    UpdateVersionCallBack(PDPlatformUpdateManager manager, Context context) {
+        this.manager = manager;
+        this.context = context;
     }
 
     public void onHandlerResult(Object[] objects, HandleStatus handleStatus, Integer lowestVersion) {
-        long versionCode = PDPlatformUpdateManager.versionCode(val$context);
+        long versionCode = PDPlatformUpdateManager.versionCode(context);
         PlatformLog.d("版本检查 versionCode=" + versionCode + " lowest=" + lowestVersion);
         if (versionCode < lowestVersion) {
-            ((Activity) val$context).runOnUiThread(new PDPlatformUpdateManager$1$1(this));
+            ((Activity) context).runOnUiThread(new UpdateDialogRunnable(this));
         }
     }
 

@@ -6,29 +6,29 @@ import android.view.View;
 
 import com.obvanix.sdk.channel.platform.tools.PlatformLog;
 
-class PDPlatformUpdateManager$1$1$2 implements View.OnClickListener {
-    final /* synthetic */ PDPlatformUpdateManager$1$1 this$2;
+class UpdateButtonListener implements View.OnClickListener {
+    final UpdateDialogRunnable dialog;
 
-    PDPlatformUpdateManager$1$1$2(PDPlatformUpdateManager$1$1 this$2) {
-        this.this$2 = this$2;
+    UpdateButtonListener(UpdateDialogRunnable dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {
         Intent intent;
         // If the store client is installed, open its deep link. If that launch throws, fall back
         // to the web page using the same intent.
-        if (PDPlatformUpdateManager.access$200(this.this$2.this$1.this$0, this.this$2.this$1.val$context)) {
+        if (PDPlatformUpdateManager.isTapTapInstalled(this.dialog.versionCallBack.manager, this.dialog.versionCallBack.context)) {
             PlatformLog.d("已经安装TapTap");
             intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse("taptap://taptap.com/app?app_id=YOUR_TAPTAP_APP_ID&source=outer|update"));
             try {
-                this.this$2.this$1.val$context.startActivity(intent);
+                this.dialog.versionCallBack.context.startActivity(intent);
                 return;
             } catch (Exception e) {
                 PlatformLog.e("调用Tap强更异常");
                 intent.setData(Uri.parse("https://www.taptap.com/app/YOUR_TAPTAP_APP_ID"));
-                this.this$2.this$1.val$context.startActivity(intent);
+                this.dialog.versionCallBack.context.startActivity(intent);
                 return;
             }
         }
@@ -37,6 +37,6 @@ class PDPlatformUpdateManager$1$1$2 implements View.OnClickListener {
         intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://www.taptap.com/app/YOUR_TAPTAP_APP_ID"));
-        this.this$2.this$1.val$context.startActivity(intent);
+        this.dialog.versionCallBack.context.startActivity(intent);
     }
 }

@@ -7,24 +7,24 @@ import android.widget.Button;
 import com.obvanix.sdk.channel.platform.tools.ResourcesUtil;
 
 /** The forced update dialog: an update button as its view and an exit button. */
-class PDPlatformUpdateManager$1$1 implements Runnable {
-    final PDPlatformUpdateManager$1 this$1;
+class UpdateDialogRunnable implements Runnable {
+    final UpdateVersionCallBack versionCallBack;
 
-    PDPlatformUpdateManager$1$1(PDPlatformUpdateManager$1 this$1) {
-        this.this$1 = this$1;
+    UpdateDialogRunnable(UpdateVersionCallBack versionCallBack) {
+        this.versionCallBack = versionCallBack;
     }
 
     public void run() {
-        Context context = this.this$1.val$context;
+        Context context = this.versionCallBack.context;
         Button update = new Button(context);
         update.setText(context.getString(ResourcesUtil.getString("pd_channel_update_button")));
-        update.setOnClickListener(new PDPlatformUpdateManager$1$1$2(this));
+        update.setOnClickListener(new UpdateButtonListener(this));
         new AlertDialog.Builder(context)
                 .setTitle(context.getString(ResourcesUtil.getString("pd_channel_update_title")))
                 .setMessage(context.getString(ResourcesUtil.getString("pd_channel_update_message")))
                 .setView(update)
                 .setCancelable(false)
-                .setNegativeButton(context.getString(ResourcesUtil.getString("pd_channel_update_exit")), new PDPlatformUpdateManager$1$1$1(this))
+                .setNegativeButton(context.getString(ResourcesUtil.getString("pd_channel_update_exit")), new UpdateExitListener(this))
                 .show();
     }
 }
