@@ -13,13 +13,13 @@ abstract class PluginSlot<T> {
 
 	private final String key;
 	private final Class<T> type;
-	private final T none;
+	private final T defaults;
 	private T plugin;
 
-	PluginSlot(String key, Class<T> type, T none) {
+	PluginSlot(String key, Class<T> type, T defaults) {
 		this.key = key;
 		this.type = type;
-		this.none = none;
+		this.defaults = defaults;
 	}
 
 	/**
@@ -42,7 +42,7 @@ abstract class PluginSlot<T> {
 		return plugin != null;
 	}
 
-	T p() {
-		return plugin != null ? plugin : none;
+	T plugin() {
+		return plugin != null ? plugin : defaults;
 	}
 }

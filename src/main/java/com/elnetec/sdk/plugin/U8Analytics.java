@@ -18,22 +18,22 @@ public class U8Analytics extends PluginSlot<U8AnalyticsAdapter> {
 	}
 
 	public boolean isSupport(String method) {
-		return loaded() && p().isSupportMethod(method);
+		return loaded() && plugin().isSupportMethod(method);
 	}
 
 	public void onEvent(String eventId, String eventData) {
-		p().onEvent(eventId, eventData);
+		plugin().onEvent(eventId, eventData);
 	}
 
 	public void printAdjustEvent(int eventType) {
-		p().printAdjustEvent(eventType);
+		plugin().printAdjustEvent(eventType);
 	}
 
 	public void login(String userId) {
-		p().login(userId);
+		plugin().login(userId);
 	}
 
 	public void logout() {
-		p().logout();
+		plugin().logout();
 	}
 }

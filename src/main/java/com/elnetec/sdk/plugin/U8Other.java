@@ -18,50 +18,50 @@ public class U8Other extends PluginSlot<U8OtherAdapter> {
 	}
 
 	public boolean isSupport(String method) {
-		return loaded() && p().isSupportMethod(method);
+		return loaded() && plugin().isSupportMethod(method);
 	}
 
 	public void callWebView(String action, String tag) {
-		p().callWebView(action, tag);
+		plugin().callWebView(action, tag);
 	}
 
 	public boolean checkQQVip() {
-		return p().checkQQVip();
+		return plugin().checkQQVip();
 	}
 
 	public void doCenter() {
-		p().doCenter();
+		plugin().doCenter();
 	}
 
 	public void doQQApi() {
-		p().doQQApi();
+		plugin().doQQApi();
 	}
 
 	public void doService() {
-		p().doService();
+		plugin().doService();
 	}
 
 	public void doServiceWeb() {
-		p().doServiceWeb();
+		plugin().doServiceWeb();
 	}
 
 	public boolean isPlatformGameCenter(String platform) {
-		return p().isPlatformGameCenter(platform);
+		return plugin().isPlatformGameCenter(platform);
 	}
 
 	public void openPlatformCenter(String platform) {
-		p().openPlatformCenter(platform);
+		plugin().openPlatformCenter(platform);
 	}
 
 	public void question() {
-		p().question();
+		plugin().question();
 	}
 
 	public boolean supportCenter() {
-		return p().supportCenter();
+		return plugin().supportCenter();
 	}
 
 	public boolean unlockAchievements(int id) {
-		return p().unlockAchievements(id);
+		return plugin().unlockAchievements(id);
 	}
 }

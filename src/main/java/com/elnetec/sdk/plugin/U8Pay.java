@@ -19,18 +19,18 @@ public class U8Pay extends PluginSlot<U8PayAdapter> {
 	}
 
 	public boolean isSupport(String method) {
-		return loaded() && p().isSupportMethod(method);
+		return loaded() && plugin().isSupportMethod(method);
 	}
 
 	public void pay(PayParams data) {
-		p().pay(data);
+		plugin().pay(data);
 	}
 
 	public void getGoodsList() {
-		p().getGoodsList();
+		plugin().getGoodsList();
 	}
 
 	public boolean isMycardPurchase() {
-		return p().isMycardPurchase();
+		return plugin().isMycardPurchase();
 	}
 }

@@ -18,14 +18,14 @@ public class U8Push extends PluginSlot<U8PushAdapter> {
 	}
 
 	public boolean isSupport(String method) {
-		return loaded() && p().isSupportMethod(method);
+		return loaded() && plugin().isSupportMethod(method);
 	}
 
 	public void scheduleNotification(String msg) {
-		p().scheduleNotification(msg);
+		plugin().scheduleNotification(msg);
 	}
 
 	public void stopPush() {
-		p().stopPush();
+		plugin().stopPush();
 	}
 }

@@ -19,18 +19,18 @@ public class U8Share extends PluginSlot<U8ShareAdapter> {
 	}
 
 	public boolean isSupport(String method) {
-		return loaded() && p().isSupportMethod(method);
+		return loaded() && plugin().isSupportMethod(method);
 	}
 
 	public void share(ShareParams params) {
-		p().share(params);
+		plugin().share(params);
 	}
 
 	public boolean support() {
-		return p().support();
+		return plugin().support();
 	}
 
 	public boolean isOfficialPlatform() {
-		return p().isOfficialPlatform();
+		return plugin().isOfficialPlatform();
 	}
 }

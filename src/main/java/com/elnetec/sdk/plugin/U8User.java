@@ -19,62 +19,62 @@ public class U8User extends PluginSlot<U8UserAdapter> {
 	}
 
 	public boolean isSupport(String method) {
-		return loaded() && p().isSupportMethod(method);
+		return loaded() && plugin().isSupportMethod(method);
 	}
 
 	public void login() {
-		p().login();
+		plugin().login();
 	}
 
 	public void logout() {
-		p().logout();
+		plugin().logout();
 	}
 
 	public void switchLogin() {
-		p().switchLogin();
+		plugin().switchLogin();
 	}
 
 	public void showAccountCenter() {
-		p().showAccountCenter();
+		plugin().showAccountCenter();
 	}
 
 	public void submitExtraData(UserExtraData extraData) {
-		p().submitExtraData(extraData);
+		plugin().submitExtraData(extraData);
 	}
 
 	public void exit() {
-		p().exit();
+		plugin().exit();
 	}
 
 	public String getDeviceId() {
-		return p().getDeviceId();
+		return plugin().getDeviceId();
 	}
 
 	public String getChannelId() {
-		return p().getChannelId();
+		return plugin().getChannelId();
 	}
 
 	public String getSDKPayGroup() {
-		return p().getSDKPayGroup();
+		return plugin().getSDKPayGroup();
 	}
 
 	public boolean initSuccess() {
-		return p().initSuccess();
+		return plugin().initSuccess();
 	}
 
 	public void deleteAccount() {
-		p().deleteAccount();
+		plugin().deleteAccount();
 	}
 
 	public boolean isBoundToFb() {
-		return p().isBoundToFb();
+		return plugin().isBoundToFb();
 	}
 
 	public void requestTransferCode() {
-		p().requestTransferCode();
+		plugin().requestTransferCode();
 	}
 
 	public void transferAccount(String code) {
-		p().transferAccount(code);
+		plugin().transferAccount(code);
 	}
 }
