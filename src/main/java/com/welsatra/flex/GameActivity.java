@@ -685,7 +685,7 @@ public class GameActivity extends NativeActivity implements SoftInputListener, L
      * a 90 px top notch in portrait gives left 0, top 90, right 0, bottom 0. Without a cutout the
      * previous values stay.
      */
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public void getNotchParams() {
         Log.d("fx", "getNotchParams start");
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -792,7 +792,7 @@ public class GameActivity extends NativeActivity implements SoftInputListener, L
 	 * attach listener can write to it. mShaker exists before onResume uses it.
 	 */
 	@Override
-	@TargetApi(28)
+	@TargetApi(Build.VERSION_CODES.P)
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.d("fx", "GameActivity.onCreate start");
 		super.onCreate(savedInstanceState);
@@ -927,47 +927,45 @@ public class GameActivity extends NativeActivity implements SoftInputListener, L
             // nativeQuestion(1) and nativeQuestion(0). 51 and 52 map to nativeCallWebViewResult(1)
             // and (0). Codes 2, 8, 23, 24, 38 and 40 are only logged, and any other code logs msg.
             @Override
-            public void onResult(int code, final String msg) {
-                // The Runnable captures a final copy of the code.
-                final int code_sub = code;
+            public void onResult(final int code, final String msg) {
                 ELNETEC.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("ELNETEC", "onResult:" + msg);
-                        if(code_sub == 1) {
+                        if(code == 1) {
                             Log.d("ELNETEC", "初始化成功");
                             nativeSDKInit();
                             // nativeResumeMainInit can also come from onResume once initSuccess()
                             // is true, so native code may receive it more than once.
                             nativeResumeMainInit();
-                        }else if(code_sub == 2){
+                        }else if(code == 2){
                                 Log.d("ELNETEC", "初始化失败");
-                        }else if(code_sub == 5){
+                        }else if(code == 5){
                                 Log.d("ELNETEC", "登录失败");
                                 nativeLoginFailed();
-                        }else if(code_sub == 7){
+                        }else if(code == 7){
                                 Log.d("ELNETEC", "登录取消");
                                 nativeLoginCancel();
-                        }else if(code_sub == 8){
+                        }else if(code == 8){
                                 Log.d("ELNETEC", "登出失败");
-                        }else if(code_sub == 23){
+                        }else if(code == 23){
                                 Log.d("ELNETEC", "分享成功");
-                        }else if(code_sub == 24) {
+                        }else if(code == 24) {
                                 Log.d("ELNETEC", "分享失败");
-                        }else if(code_sub == 35){
+                        }else if(code == 35){
                                 Log.d("ELNETEC", "问卷调查成功");
                                 nativeQuestion(1);
-                        }else if(code_sub == 36){
+                        }else if(code == 36){
                                 Log.d("ELNETEC", "问卷调查失败");
                                 nativeQuestion(0);
-                        }else if( code_sub == 38){
+                        }else if( code == 38){
                                 Log.d("ELNETEC", "上传失败");
-                        }else if( code_sub == 40){
+                        }else if( code == 40){
                                 Log.d("ELNETEC", "下载失败");
-                        }else if(code_sub == 51){
+                        }else if(code == 51){
                                 Log.d("ELNETEC", "call webVeiw success ");
                                 nativeCallWebViewResult(1);
-                        }else if(code_sub == 52){
+                        }else if(code == 52){
                                 Log.d("ELNETEC", "call webVeiw failed ");
                                 nativeCallWebViewResult(0);
                         }
@@ -1179,10 +1177,10 @@ public class GameActivity extends NativeActivity implements SoftInputListener, L
      */
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -1244,7 +1242,7 @@ public class GameActivity extends NativeActivity implements SoftInputListener, L
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         Log.d("fx", "GameActivity.onRequestPermissionsResult start");
         ELNETEC.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1415,7 +1413,7 @@ public class GameActivity extends NativeActivity implements SoftInputListener, L
     }
 
 	public void setClipboardText(String clipboard_text) {
-	    if (Build.VERSION.SDK_INT >= 11) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 	        ClipData clip = ClipData.newPlainText("label", clipboard_text); 
 	        clipboard.setPrimaryClip(clip);
@@ -1426,7 +1424,7 @@ public class GameActivity extends NativeActivity implements SoftInputListener, L
 	}
 
 	public String getClipboardText() {
-	    if (Build.VERSION.SDK_INT >= 11) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 	        if (clipboard.hasPrimaryClip()) {
 	            // The first clip item is coerced to text; "" is returned when there is no primary
