@@ -83,8 +83,8 @@ public class WXEntryLoginListener implements PDHttpBase.OnRequestListener<HttpMo
                     }
                 }
 
-                public void onFailed(int sc, String cc, Object result) {
-                    PDLog.e("weixin request nick failed " + sc + " " + cc);
+                public void onFailed(int errorCode, String errorMsg, Object result) {
+                    PDLog.e("weixin request nick failed " + errorCode + " " + errorMsg);
                     Bundle bundle = new Bundle();
                     bundle.putString("token", "errorToken");
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, bundle);

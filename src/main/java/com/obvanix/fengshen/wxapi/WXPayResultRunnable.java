@@ -22,12 +22,11 @@ public class WXPayResultRunnable implements Runnable {
     @Override
     public void run() {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            // 0 and -2 are BaseResp.ErrCode.ERR_OK and ERR_USER_CANCEL. Every other code counts as
-            // a failure.
-            if (resp.errCode == 0) {
+            // Every code but ERR_OK and ERR_USER_CANCEL counts as a failure.
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 PDReflectResult.callBackPay(ResultCode.RESULT_CODE_SUCCESS);
                 Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 PDReflectResult.callBackPay(ResultCode.RESULT_CODE_CANCEL);
                 Toast.makeText(activity, "支付取消", Toast.LENGTH_SHORT).show();
             } else {

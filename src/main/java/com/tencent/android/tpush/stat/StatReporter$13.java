@@ -6,9 +6,9 @@ final class StatReporter$13 implements TaskCallback
 {
   final List list;
   
-  StatReporter$13(List paramList)
+  StatReporter$13(List list)
   {
-    list = paramList;
+    this.list = list;
   }
   
   @Override

@@ -372,11 +372,11 @@ public class WeiboShareActivity extends Activity implements WbShareCallback
         // Square images match neither branch and are decoded at full size.
         if(yWidth > yHeight && yWidth > mWidth)
         {
-            inSampleSize = (int) (yWidth / mWidth);
+            inSampleSize = yWidth / mWidth;
         }
         else if (yWidth < yHeight && yHeight > mHeight )
         {
-            inSampleSize = (int) (yHeight / mHeight);
+            inSampleSize = yHeight / mHeight;
         }
 
         // Guards against 0, e.g. when mWidth or mHeight is larger than the source side.
