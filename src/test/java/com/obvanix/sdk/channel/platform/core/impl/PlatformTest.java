@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The channel platform's jobs and the branches they rest on. */
+/** The channel platform: init, products, pay checks, orders, notifications, certification, pages, update. */
 public class PlatformTest extends GameTest {
 
     public static class NoConfigActivity extends Activity {

@@ -18,8 +18,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each ELNETEC_* job of GameActivity, driven as the engine and the console drive it. */
-public class GameJobsTest extends GameTest {
+/** Each ELNETEC_* call of GameActivity, driven as the engine and the console drive it. */
+public class GameActivityCallsTest extends GameTest {
 
     @Test
     public void startInitsTheSdkAndReportsTheDeviceIdFirst() throws Exception {
